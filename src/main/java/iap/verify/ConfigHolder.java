@@ -1,0 +1,4 @@
+package iap.verify;
+
+public final class ConfigHolder {
+}
