@@ -20,7 +20,8 @@ public class PurchaseVerifier {
 
     private static final String TAG = "SDK_Example_VerifyHelper";
 
-    private final static String URL = "https://api.example";
+    // The system property iap.verify.url points the verifier at another server.
+    private final static String URL = System.getProperty("iap.verify.url", "https://api.example");
     private final static String INAPP_RESULT_URL =  URL + "/iap/purchase/google/result";
     private final static String SUBS_RESULT_URL =   URL + "/iap/subscribe/google/result";
     private final static String INAPP_SUBMIT_URL =  URL + "/iap/purchase/google/submit";
