@@ -160,6 +160,9 @@ public class MyWorkActivityTest {
         assertEquals(View.VISIBLE, content.getVisibility());
         assertEquals(View.VISIBLE, list(activity).getVisibility());
         assertEquals(0f, list(activity).getChildAt(0).getTranslationY(), 0f);
+
+        MyWorkActivity direct = Robolectric.buildActivity(MyWorkActivity.class).create().get();
+        assertEquals(View.VISIBLE, direct.findViewById(R.id.main_content).getVisibility());
     }
 
     @Test
@@ -187,7 +190,7 @@ public class MyWorkActivityTest {
     }
 
     @Test
-    public void newOpensPaintingOnTheSketchWithABlankCanvas() throws Exception {
+    public void newOpensPaintingOnTheSketchWithABlankCanvasAndASaveReloadsTheList() throws Exception {
         addWork(1, true);
         MyWorkActivity activity = open();
         clickMenu(activity, 0, R.id.more_new);
@@ -197,6 +200,11 @@ public class MyWorkActivityTest {
         assertFalse(started.getBooleanExtra("colorMode", true));
         PaintingActivity painting = Robolectric.buildActivity(PaintingActivity.class, started).setup().get();
         assertNull(((ImageView) painting.findViewById(R.id.picture)).getDrawable());
+
+        addWork(2, true);
+        app.sendBroadcast(new Intent("com.learn_to_draw.save_action"));
+        idle();
+        assertEquals(2, list(activity).getAdapter().getItemCount());
     }
 
     @Test
