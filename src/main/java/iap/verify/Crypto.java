@@ -33,12 +33,9 @@ public final class Crypto {
         return Base64.getEncoder().encodeToString(ByteBuffer.allocate(IV_LENGTH + sealed.length).put(iv).put(sealed).array());
     }
 
-    /** Throws when the text is not Base64 or was not sealed with the key. */
+    /** Throws when the text was not sealed with the key (IllegalArgumentException when it is not Base64). */
     public static String decrypt(String text) throws GeneralSecurityException {
         byte[] data = Base64.getDecoder().decode(text.trim());
-        if (data.length <= IV_LENGTH) {
-            throw new GeneralSecurityException("too short");
-        }
         Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
         cipher.init(Cipher.DECRYPT_MODE, KEY, new GCMParameterSpec(128, data, 0, IV_LENGTH));
         return new String(cipher.doFinal(Arrays.copyOfRange(data, IV_LENGTH, data.length)), StandardCharsets.UTF_8);
