@@ -361,7 +361,9 @@ public class MyWorkActivity extends BaseActivity implements AnimatorView.Listene
                                 case R.id.more_save:
                                     MobclickAgent.onEvent(MyWorkActivity.this, "popup_save");
                                 case R.id.more_delete:
-                                    MobclickAgent.onEvent(MyWorkActivity.this, "popup_delete");
+                                    if (id == R.id.more_delete) {
+                                        MobclickAgent.onEvent(MyWorkActivity.this, "popup_delete");
+                                    }
                                     // This branch is reached from both more_save and more_delete,
                                     // so the view id decides which action the dialog confirms.
                                     final boolean save = (view.getId() == R.id.more_save);
@@ -600,11 +602,11 @@ public class MyWorkActivity extends BaseActivity implements AnimatorView.Listene
     private void deleteWork(int position) {
 
         WorkInfo work = works.get(position);
-        new File(work.getImagePath()).deleteOnExit();
-        new File(work.getLayerPath()).deleteOnExit();
-        new File(work.getDataPath()).deleteOnExit();
+        new File(work.getImagePath()).delete();
+        new File(work.getLayerPath()).delete();
+        new File(work.getDataPath()).delete();
         if (work.getExtraPath() != null) {
-            new File(work.getExtraPath()).deleteOnExit();
+            new File(work.getExtraPath()).delete();
         }
         WorkDao dataHelper = new WorkDao();
         dataHelper.delete(work);

@@ -283,17 +283,19 @@ public class MyWorkActivityTest {
 
     @Test
     public void deleteRemovesTheWorkOnlyOnceConfirmedAndTheLastBringsBackNoWorkView() throws Exception {
-        addWork(1, true);
+        File first = addWork(1, true);
         addWork(2, true);
         MyWorkActivity activity = open();
         clickMenu(activity, 0, R.id.more_delete);
         assertTrue(shows(activity.findViewById(R.id.custom_ad_dialog_view), R.string.remove_confirm));
         activity.findViewById(R.id.dialog_negative).performClick();
         assertEquals(2, new WorkDao().queryAll().size());
+        assertTrue(first.exists());
 
         clickMenu(activity, 0, R.id.more_delete);
         activity.findViewById(R.id.dialog_positive).performClick();
         idle();
+        assertFalse(first.exists());
         assertEquals(2, new WorkDao().queryAll().get(0).getImageId());
         assertEquals(1, list(activity).getAdapter().getItemCount());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.no_work_view).getVisibility());
