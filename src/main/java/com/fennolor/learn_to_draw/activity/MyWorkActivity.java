@@ -17,7 +17,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -117,8 +116,8 @@ public class MyWorkActivity extends BaseActivity implements AnimatorView.Listene
         recycleView.setLayoutManager(layoutManager);
         // The adapter is kept in a field so the receiver and deleteWork can post change
         // notifications.
-        RecyclerView.Adapter workAdapter = adapter = new WorkAdapter();
-        recycleView.setAdapter(workAdapter);
+        adapter = new WorkAdapter();
+        recycleView.setAdapter(adapter);
         recycleView.addItemDecoration(new TopOffsetDecoration());
 
         workStore = ImageLoader.getInstance();
@@ -143,9 +142,9 @@ public class MyWorkActivity extends BaseActivity implements AnimatorView.Listene
     @Override
     protected void initView() {
         getSupportActionBar().setHomeAsUpIndicator(getResources().getDrawable(R.drawable.ic_arrow_forward_black));
-        recycleView = (RecyclerView) findViewById(R.id.recycle_view);
+        recycleView = findViewById(R.id.recycle_view);
         noWorkView = findViewById(R.id.no_work_view);
-        adCard = (ConstraintLayout) findViewById(R.id.adcard);
+        adCard = findViewById(R.id.adcard);
         adCard.setOnClickListener(this);
 
     }
@@ -171,10 +170,9 @@ public class MyWorkActivity extends BaseActivity implements AnimatorView.Listene
     public void onBackPressed() {
         // The ad dialog is found through its view id. While it is attached, Back only dismisses it
         // and the activity stays open.
-        View view = findViewById(R.id.custom_ad_dialog_view);
-        if (view != null) {
-            CustomAdDialogView customAdDialogView = (CustomAdDialogView) view;
-            customAdDialogView.dismiss();
+        CustomAdDialogView dialog = findViewById(R.id.custom_ad_dialog_view);
+        if (dialog != null) {
+            dialog.dismiss();
         } else {
             super.onBackPressed();
         }
@@ -193,7 +191,7 @@ public class MyWorkActivity extends BaseActivity implements AnimatorView.Listene
                 content.buildDrawingCache();
                 Bitmap cacheBitmap = content.getDrawingCache();
                 content.setVisibility(View.INVISIBLE);
-                AnimatorView animatorView = (AnimatorView) findViewById(R.id.animator_view);
+                AnimatorView animatorView = findViewById(R.id.animator_view);
                 animatorView.setBitmap(cacheBitmap);
                 animatorView.setRect(animLeft, animTop, animRight, animBottom);
                 animatorView.setListener(this);
@@ -248,7 +246,7 @@ public class MyWorkActivity extends BaseActivity implements AnimatorView.Listene
         });
         // Visible items slide up one after another
         for (int i = 0; i <= lastVisible; i++) {
-            ObjectAnimator animator = ObjectAnimator.ofFloat(layoutManager.getChildAt(i), "translationY", new float[]{recycleView.getHeight(), 0});
+            ObjectAnimator animator = ObjectAnimator.ofFloat(layoutManager.getChildAt(i), "translationY", recycleView.getHeight(), 0);
             animator.setInterpolator(new DecelerateInterpolator(2));
             animator.setDuration(500);
             // Starts are staggered by 40ms and each slide lasts 500ms. With three visible rows,
@@ -299,11 +297,9 @@ public class MyWorkActivity extends BaseActivity implements AnimatorView.Listene
 
         WorkViewHolder(View itemView) {
             super(itemView);
-            View view = itemView.findViewById(R.id.work_more);
-            moreButton = view;
-            ImageView imageView = (ImageView) itemView.findViewById(R.id.img);
-            this.imageView = imageView;
-            view.setOnClickListener(this);
+            moreButton = itemView.findViewById(R.id.work_more);
+            imageView = itemView.findViewById(R.id.img);
+            moreButton.setOnClickListener(this);
             itemView.findViewById(R.id.mask).setOnClickListener(this);
         }
 
@@ -348,8 +344,7 @@ public class MyWorkActivity extends BaseActivity implements AnimatorView.Listene
                     break;
                 case R.id.work_more:
                     MobclickAgent.onEvent(MyWorkActivity.this, "more");
-                    LayoutInflater inflater = getLayoutInflater();
-                    View popupView = inflater.inflate(R.layout.more_popup_layout, null);
+                    View popupView = getLayoutInflater().inflate(R.layout.more_popup_layout, null);
                     final PopupWindow popupWindow = new PopupWindow(popupView,
                             ViewGroup.LayoutParams.WRAP_CONTENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT, true);
@@ -370,7 +365,7 @@ public class MyWorkActivity extends BaseActivity implements AnimatorView.Listene
                                     MobclickAgent.onEvent(MyWorkActivity.this, save ? "more_save" : "more_delete");
                                     CustomAdDialogView view3 =
                                             new CustomAdDialogView(MyWorkActivity.this,
-                                                    (ConstraintLayout) findViewById(R.id.root));
+                                                    findViewById(R.id.root));
                                     view3.setHasAD(true);
                                     view3.setActivity(MyWorkActivity.this);
                                     view3.setNegativeText(com.ironsource.sdk.mediation.R.string.cancel);
@@ -516,8 +511,7 @@ public class MyWorkActivity extends BaseActivity implements AnimatorView.Listene
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
             if (i != works.size()) {
-                final WorkViewHolder holder = (WorkViewHolder) viewHolder;
-                holder.bind(i);
+                ((WorkViewHolder) viewHolder).bind(i);
             }
         }
 
@@ -525,10 +519,8 @@ public class MyWorkActivity extends BaseActivity implements AnimatorView.Listene
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             switch (i) {
                 case 354: {
-                    AdvView adver = new AdvView(MyWorkActivity.this);
-                    RecyclerView.ViewHolder viewHolder = new RecyclerView.ViewHolder(adver) {
+                    return new RecyclerView.ViewHolder(new AdvView(MyWorkActivity.this)) {
                     };
-                    return viewHolder;
                 }
                 case 526:
                     View itemView = getLayoutInflater().inflate(R.layout.work_item_view, viewGroup, false);
@@ -608,8 +600,7 @@ public class MyWorkActivity extends BaseActivity implements AnimatorView.Listene
         if (work.getExtraPath() != null) {
             new File(work.getExtraPath()).delete();
         }
-        WorkDao dataHelper = new WorkDao();
-        dataHelper.delete(work);
+        new WorkDao().delete(work);
         works.remove(position);
         adapter.notifyItemRemoved(position);
         adapter.notifyDataSetChanged();

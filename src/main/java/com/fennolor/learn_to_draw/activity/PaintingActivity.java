@@ -1,7 +1,5 @@
 package com.fennolor.learn_to_draw.activity;
 
-import android.widget.ImageView;
-
 import com.fennolor.Learn.to.draw.comics.R;
 
 import app.common.ImageLoader;
@@ -32,7 +30,7 @@ public class PaintingActivity extends BaseActivity {
         int imageId = getIntent().getIntExtra("iId", -1);
         for (WorkInfo work : new WorkDao().queryAll()) {
             if (work.getImageId() == imageId) {
-                ImageLoader.getInstance().display(work.getImagePath(), (ImageView) findViewById(R.id.picture), 0, 0);
+                ImageLoader.getInstance().display(work.getImagePath(), findViewById(R.id.picture), 0, 0);
             }
         }
     }
