@@ -193,27 +193,21 @@ public class PurchaseVerifier {
                         log("[send] respContent==>" + respContent);
                         JSONObject rspData = new JSONObject(respContent);
                         int responseState = rspData.optInt("code");
-                        String orderId = order.orderId;
                         String purchaseToken = order.purchaseToken;
                         int purchaseState = -1;
                         if (responseState == 200) {
                             JSONObject data = rspData.optJSONObject("data");
                             if (data != null) {
-                                orderId = data.optString("orderId", orderId);
                                 purchaseToken = data.optString("purchaseToken", purchaseToken);
                                 purchaseState = data.optInt("purchaseState");
                                 order.purchaseType = data.optInt("purchaseType", 2);
                                 if (GIAPConfig.INAPP.equals(order.skuType)) {
                                     order.consumptionState = data.optInt("consumptionState", GIAPConfig.canAutoConsume() ? 1 : 0);
                                 } else {
-                                    long startTimeMillis = data.optLong("startTimeMillis");
-                                    long expiryTimeMillis = data.optLong("expiryTimeMillis");
-                                    long serverTimeMillis = data.optLong("serverTimeMillis");
-                                    boolean autoRenewing = data.optBoolean("autoRenewing");
-                                    order.startTimeMillis = startTimeMillis;
-                                    order.expiryTimeMillis = expiryTimeMillis;
-                                    order.serverTimeMillis = serverTimeMillis;
-                                    order.autoRenewing = autoRenewing;
+                                    order.startTimeMillis = data.optLong("startTimeMillis");
+                                    order.expiryTimeMillis = data.optLong("expiryTimeMillis");
+                                    order.serverTimeMillis = data.optLong("serverTimeMillis");
+                                    order.autoRenewing = data.optBoolean("autoRenewing");
                                 }
                             }
                         } else if (responseState == 100) {
@@ -331,27 +325,21 @@ public class PurchaseVerifier {
                         log("[signResult] respContent==>" + respContent);
                         JSONObject rspData = new JSONObject(respContent);
                         int responseState = rspData.optInt("code");
-                        String orderId = order.orderId;
                         String purchaseToken = order.purchaseToken;
                         int purchaseState = -1;
                         if (responseState == 200) {
                             JSONObject data = rspData.optJSONObject("data");
                             if (data != null) {
-                                orderId = data.optString("orderId", orderId);
                                 purchaseToken = data.optString("purchaseToken", purchaseToken);
                                 purchaseState = data.optInt("purchaseState");
                                 order.purchaseType = data.optInt("purchaseType", 2);
                                 if (GIAPConfig.INAPP.equals(order.skuType)) {
                                     order.consumptionState = data.optInt("consumptionState", GIAPConfig.canAutoConsume() ? 1 : 0);
                                 } else {
-                                    long startTimeMillis = data.optLong("startTimeMillis");
-                                    long expiryTimeMillis = data.optLong("expiryTimeMillis");
-                                    long serverTimeMillis = data.optLong("serverTimeMillis");
-                                    boolean autoRenewing = data.optBoolean("autoRenewing");
-                                    order.startTimeMillis = startTimeMillis;
-                                    order.expiryTimeMillis = expiryTimeMillis;
-                                    order.serverTimeMillis = serverTimeMillis;
-                                    order.autoRenewing = autoRenewing;
+                                    order.startTimeMillis = data.optLong("startTimeMillis");
+                                    order.expiryTimeMillis = data.optLong("expiryTimeMillis");
+                                    order.serverTimeMillis = data.optLong("serverTimeMillis");
+                                    order.autoRenewing = data.optBoolean("autoRenewing");
                                 }
                             }
                         } else if (responseState == 100) {
