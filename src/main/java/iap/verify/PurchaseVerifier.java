@@ -51,9 +51,9 @@ public class PurchaseVerifier {
     }
 
     public interface VerifyListener {
-        void onVerifyFinish(GooglePurchase paramGooglePurchase);
+        void onVerifyFinish(GooglePurchase purchase);
 
-        void onVerifyError(int paramInt, GooglePurchase paramGooglePurchase);
+        void onVerifyError(int code, GooglePurchase purchase);
     }
 
     public interface ConsumeListener {

@@ -70,7 +70,7 @@ public class MyWorkActivity extends BaseActivity implements AnimatorView.Listene
 
     private int itemSize, itemTopMargin;
 
-    private ImageLoader workStore;
+    private ImageLoader imageLoader;
     private boolean animationPending =false;
     private String imagePath ="";
 
@@ -120,7 +120,7 @@ public class MyWorkActivity extends BaseActivity implements AnimatorView.Listene
         recycleView.setAdapter(adapter);
         recycleView.addItemDecoration(new TopOffsetDecoration());
 
-        workStore = ImageLoader.getInstance();
+        imageLoader = ImageLoader.getInstance();
         handler = new Handler();
 
         readEvaluateFlag();
@@ -313,7 +313,7 @@ public class MyWorkActivity extends BaseActivity implements AnimatorView.Listene
             layoutParams.height = itemSize;
 
             itemView.setLayoutParams(layoutParams);
-            workStore.display(works.get(position).getImagePath(),
+            imageLoader.display(works.get(position).getImagePath(),
                     imageView, 0, 0);
         }
 
@@ -363,25 +363,25 @@ public class MyWorkActivity extends BaseActivity implements AnimatorView.Listene
                                     // so the view id decides which action the dialog confirms.
                                     final boolean save = (view.getId() == R.id.more_save);
                                     MobclickAgent.onEvent(MyWorkActivity.this, save ? "more_save" : "more_delete");
-                                    CustomAdDialogView view3 =
+                                    CustomAdDialogView dialog =
                                             new CustomAdDialogView(MyWorkActivity.this,
                                                     findViewById(R.id.root));
-                                    view3.setHasAD(true);
-                                    view3.setActivity(MyWorkActivity.this);
-                                    view3.setNegativeText(com.ironsource.sdk.mediation.R.string.cancel);
-                                    view3.setPositiveText(save ? R.string.save : R.string.delete);
-                                    view3.setTitleText(save ? R.string.save : R.string.delete);
-                                    view3.setMsgText(save ? R.string.save_confirm : R.string.remove_confirm);
-                                    view3.show();
-                                    view3.setOnButtonClickListener((which) -> {
+                                    dialog.setHasAD(true);
+                                    dialog.setActivity(MyWorkActivity.this);
+                                    dialog.setNegativeText(com.ironsource.sdk.mediation.R.string.cancel);
+                                    dialog.setPositiveText(save ? R.string.save : R.string.delete);
+                                    dialog.setTitleText(save ? R.string.save : R.string.delete);
+                                    dialog.setMsgText(save ? R.string.save_confirm : R.string.remove_confirm);
+                                    dialog.show();
+                                    dialog.setOnButtonClickListener((which) -> {
                                         if (which == R.id.dialog_positive) {
                                             if (save) {
                                                 // 0 means the permission is held, so the image is
                                                 // saved now. 1 means a request is in flight, so the
                                                 // path is kept for onRequestPermissionsResult. 2
                                                 // means the save failed.
-                                                int p = checkAndRequestStoragePermission(MyWorkActivity.this);
-                                                if (p == 0) {
+                                                int result = checkAndRequestStoragePermission(MyWorkActivity.this);
+                                                if (result == 0) {
                                                     // The name is the app name with spaces removed, an
                                                     // underscore, a 14-digit local timestamp and ".png".
                                                     // For example, an app named "My App" gives MyApp_
@@ -393,10 +393,10 @@ public class MyWorkActivity extends BaseActivity implements AnimatorView.Listene
                                                             works.get(position).getImagePath(),
                                                             getString(R.string.app_name), fileName, "image/png");
                                                     Toast.makeText(MyWorkActivity.this, R.string.success_save, Toast.LENGTH_SHORT).show();
-                                                } else if (p == 1) {
+                                                } else if (result == 1) {
                                                     // Saved once the permission result arrives
                                                     imagePath = works.get(position).getImagePath();
-                                                } else if (p == 2) {
+                                                } else if (result == 2) {
                                                     Toast.makeText(MyWorkActivity.this, getString(R.string.fail_save), Toast.LENGTH_SHORT).show();
                                                 }
                                             } else {
@@ -569,8 +569,8 @@ public class MyWorkActivity extends BaseActivity implements AnimatorView.Listene
                                            @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Results 0 and 1 both go ahead with saving the path stored by the dialog, but only if a
         // file exists there. Any result other than 0, 1 or 2 is passed to the superclass.
-        int p = PermissionsUtil.checkResult(requestCode, grantResults);
-        if (p == 0 || p == 1) {
+        int result = PermissionsUtil.checkResult(requestCode, grantResults);
+        if (result == 0 || result == 1) {
             if (new File(imagePath).exists()) {
                 DateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
                 String fileName = getString(R.string.app_name).replace(" ", "")
@@ -580,7 +580,7 @@ public class MyWorkActivity extends BaseActivity implements AnimatorView.Listene
                         fileName, "image/png");
                 Toast.makeText(MyWorkActivity.this, getString(R.string.success_save), Toast.LENGTH_SHORT).show();
             }
-        } else if (p == 2) {
+        } else if (result == 2) {
             Toast.makeText(MyWorkActivity.this, getString(R.string.fail_save), Toast.LENGTH_SHORT).show();
         }else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
