@@ -335,8 +335,8 @@ public class MyWorkActivity extends BaseActivity implements AnimatorView.Listene
                         filter.addAction("com.learn_to_draw.save_action");
                         // On API 34 and above, receivers registered at runtime must pass an export
                         // flag, which needs the three-argument overload.
-                        if (Build.VERSION.SDK_INT >= 34) {
-                            registerReceiver(saveReceiver, filter, 2);
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+                            registerReceiver(saveReceiver, filter, Context.RECEIVER_EXPORTED);
                         } else {
                             registerReceiver(saveReceiver, filter);
                         }
@@ -422,8 +422,8 @@ public class MyWorkActivity extends BaseActivity implements AnimatorView.Listene
                                         saveReceiver = new WorkUpdateReceiver();
                                         IntentFilter filter = new IntentFilter();
                                         filter.addAction("com.learn_to_draw.save_action");
-                                        if (Build.VERSION.SDK_INT >= 34) {
-                                            registerReceiver(saveReceiver, filter, 2);
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+                                            registerReceiver(saveReceiver, filter, Context.RECEIVER_EXPORTED);
                                         } else {
                                             registerReceiver(saveReceiver, filter);
                                         }
@@ -547,7 +547,7 @@ public class MyWorkActivity extends BaseActivity implements AnimatorView.Listene
      * 0 when the permission is already held.
      */
     private int checkAndRequestStoragePermission(Activity activity) {
-        if (android.os.Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             return PermissionsUtil.requestStoragePermission(activity);
         } else {
             // Android 13 (Tiramisu) and above: request READ_MEDIA_IMAGES
@@ -557,7 +557,7 @@ public class MyWorkActivity extends BaseActivity implements AnimatorView.Listene
                         Manifest.permission.READ_MEDIA_IMAGES,
                         Manifest.permission.READ_MEDIA_VIDEO,
                         Manifest.permission.READ_MEDIA_AUDIO
-                }, 1);
+                }, PermissionsUtil.STORAGE_REQUEST);
                 return 1;
             }
             return 0;
